@@ -1,0 +1,122 @@
+/*
+ * Replacement for org.thingml.bglib, which no package registry here serves: written for this
+ * project from its callers and from the BGAPI wire format, not taken from any published library.
+ */
+package org.thingml.bglib;
+
+/**
+ * Receives the decoded BGAPI responses and events, one method per message, named
+ * receive_class_message. BGAPI calls these from the transport's reader thread.
+ */
+public interface BGAPIListener {
+	void receive_system_reset();
+	void receive_system_hello();
+	void receive_system_address_get(BDAddr address);
+	void receive_system_reg_write(int result);
+	void receive_system_reg_read(int address, int value);
+	void receive_system_get_counters(int txok, int txretry, int rxok, int rxfail);
+	void receive_system_get_connections(int maxconn);
+	void receive_system_read_memory(int address, byte[] data);
+	void receive_system_endpoint_tx();
+	void receive_system_whitelist_append(int result);
+	void receive_system_whitelist_remove(int result);
+	void receive_system_whitelist_clear();
+	void receive_system_boot(int major, int minor, int patch, int build, int ll_version, int protocol_version, int hw);
+	void receive_system_debug(byte[] data);
+	void receive_system_endpoint_rx(int endpoint, byte[] data);
+	void receive_system_get_info(int major, int minor, int patch, int build, int ll_version, int protocol_version, int hw);
+	void receive_flash_ps_defrag();
+	void receive_flash_ps_dump();
+	void receive_flash_ps_erase_all();
+	void receive_flash_ps_save(int result);
+	void receive_flash_ps_load(int result, byte[] value);
+	void receive_flash_ps_erase();
+	void receive_flash_erase_page(int result);
+	void receive_flash_write_words();
+	void receive_flash_ps_key(int key, byte[] value);
+	void receive_attributes_write(int result);
+	void receive_attributes_read(int handle, int offset, int result, byte[] value);
+	void receive_attributes_read_type(int handle, int result, byte[] value);
+	void receive_attributes_user_response();
+	void receive_attributes_user_request(int connection, int handle, int offset);
+	void receive_attributes_value(int connection, int reason, int handle, int offset, byte[] value);
+	void receive_connection_disconnect(int connection, int result);
+	void receive_connection_get_rssi(int connection, int rssi);
+	void receive_connection_update(int connection, int result);
+	void receive_connection_version_update(int connection, int result);
+	void receive_connection_channel_map_get(int connection, byte[] map);
+	void receive_connection_channel_map_set(int connection, int result);
+	void receive_connection_features_get(int connection, int result);
+	void receive_connection_get_status(int connection);
+	void receive_connection_raw_tx(int connection);
+	void receive_connection_version_ind(int connection, int vers_nr, int comp_id, int sub_vers_nr);
+	void receive_connection_feature_ind(int connection, byte[] features);
+	void receive_connection_raw_rx(int connection, byte[] data);
+	void receive_connection_disconnected(int connection, int reason);
+	void receive_connection_status(int connection, int flags, BDAddr address, int address_type, int conn_interval, int timeout, int latency, int bonding);
+	void receive_attclient_procedure_completed(int connection, int result, int chrhandle);
+	void receive_attclient_group_found(int connection, int start, int end, byte[] uuid);
+	void receive_attclient_find_information_found(int connection, int chrhandle, byte[] uuid);
+	void receive_attclient_find_by_type_value(int connection, int result);
+	void receive_attclient_read_by_group_type(int connection, int result);
+	void receive_attclient_read_by_type(int connection, int result);
+	void receive_attclient_find_information(int connection, int result);
+	void receive_attclient_read_by_handle(int connection, int result);
+	void receive_attclient_attribute_write(int connection, int result);
+	void receive_attclient_write_command(int connection, int result);
+	void receive_attclient_reserved();
+	void receive_attclient_read_long(int connection, int result);
+	void receive_attclient_prepare_write(int connection, int result);
+	void receive_attclient_execute_write(int connection, int result);
+	void receive_attclient_read_multiple(int connection, int result);
+	void receive_attclient_indicated(int connection, int attrhandle);
+	void receive_attclient_attribute_found(int connection, int chrdecl, int value, int properties, byte[] uuid);
+	void receive_attclient_attribute_value(int connection, int atthandle, int type, byte[] value);
+	void receive_attclient_read_multiple_response(int connection, byte[] handles);
+	void receive_sm_encrypt_start(int handle, int result);
+	void receive_sm_set_bondable_mode();
+	void receive_sm_delete_bonding(int result);
+	void receive_sm_set_parameters();
+	void receive_sm_passkey_entry(int result);
+	void receive_sm_get_bonds(int bonds);
+	void receive_sm_set_oob_data();
+	void receive_sm_smp_data(int handle, int packet, byte[] data);
+	void receive_sm_bonding_fail(int handle, int result);
+	void receive_sm_passkey_display(int handle, int passkey);
+	void receive_sm_passkey_request(int handle);
+	void receive_sm_bond_status(int bond, int keysize, int mitm, int keys);
+	void receive_gap_set_privacy_flags();
+	void receive_gap_set_mode(int result);
+	void receive_gap_discover(int result);
+	void receive_gap_connect_direct(int result, int connection_handle);
+	void receive_gap_end_procedure(int result);
+	void receive_gap_connect_selective(int result, int connection_handle);
+	void receive_gap_set_filtering(int result);
+	void receive_gap_set_scan_parameters(int result);
+	void receive_gap_set_adv_parameters(int result);
+	void receive_gap_set_adv_data(int result);
+	void receive_gap_set_directed_connectable_mode(int result);
+	void receive_gap_mode_changed(int discover, int connect);
+	void receive_gap_scan_response(int rssi, int packet_type, BDAddr sender, int address_type, int bond, byte[] data);
+	void receive_hardware_io_port_config_irq(int result);
+	void receive_hardware_set_soft_timer(int result);
+	void receive_hardware_adc_read(int result);
+	void receive_hardware_io_port_config_direction(int result);
+	void receive_hardware_io_port_config_function(int result);
+	void receive_hardware_io_port_config_pull(int result);
+	void receive_hardware_io_port_write(int result);
+	void receive_hardware_io_port_read(int result, int port, int data);
+	void receive_hardware_spi_config(int result);
+	void receive_hardware_spi_transfer(int result, int channel, byte[] data);
+	void receive_hardware_i2c_read(int result, byte[] data);
+	void receive_hardware_i2c_write(int written);
+	void receive_hardware_set_txpower();
+	void receive_hardware_io_port_status(int timestamp, int port, int irq, int state);
+	void receive_hardware_soft_timer(int handle);
+	void receive_hardware_adc_result(int input, int value);
+	void receive_test_phy_tx();
+	void receive_test_phy_rx();
+	void receive_test_phy_end(int counter);
+	void receive_test_phy_reset();
+	void receive_test_get_channel_map(byte[] channel_map);
+}
