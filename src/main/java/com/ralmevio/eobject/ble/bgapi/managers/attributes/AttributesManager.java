@@ -145,7 +145,7 @@ public class AttributesManager implements AttributesListener {
                     bgapi.getLowLevelDriver().sendPacket(p);
                 }
             } else {
-                localGATTListener.onLocalAttributeChanged(handle, attributeChangeReason, offset, value);
+                localGATTListener.onLocalAttributeChanged(connection, attributeChangeReason, handle, value);
             }
         }
     }
