@@ -1,6 +1,7 @@
 package com.ralmevio.eobject.ble.helpers;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortInvalidPortException;
 import com.ralmevio.eobject.ble.model.SerialParams;
 
 import java.io.IOException;
@@ -20,7 +21,13 @@ public abstract class SerialPortHelper {
 	// METHODS
 	// ----------------------------------------------------------------
 	public static SerialPort openPort(final SerialParams params) throws IOException, NumberFormatException {
-		SerialPort port = SerialPort.getCommPort(params.getPort());
+		SerialPort port;
+		try {
+			port = SerialPort.getCommPort(params.getPort());
+		} catch (SerialPortInvalidPortException e) {
+			// jSerialComm refuses a port that does not exist before any open is tried.
+			throw new IOException("fail to open port " + params.getPort(), e);
+		}
 		// openPort reports failure by returning false, so it is turned into an exception here.
 		if (!port.openPort()) {
 			throw new IOException("fail to open port " + params.getPort());
