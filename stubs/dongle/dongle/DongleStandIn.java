@@ -112,7 +112,11 @@ public class DongleStandIn implements BGAPITransportListener, AutoCloseable {
 				+ "userread <connection> <handle> <offset>, drop <connection>");
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
 		for (String line = input.readLine(); line != null; line = input.readLine()) {
-			dongle.command(line);
+			try {
+				dongle.command(line);
+			} catch (RuntimeException e) {
+				System.out.println("dongle: cannot do \"" + line + "\": " + e);
+			}
 		}
 		// without standard input, serve until stopped
 		new CountDownLatch(1).await();
@@ -242,6 +246,7 @@ public class DongleStandIn implements BGAPITransportListener, AutoCloseable {
 		case 0x0201 -> {
 			int handle = p.r_uint16();
 			int offset = p.r_uint16();
+			print("attributes_read handle=" + handle + " offset=" + offset);
 			Attribute attribute = local.get(handle);
 			reply.w_uint16(handle).w_uint16(offset).w_uint16(attribute != null ? 0 : 0x0401).w_uint8array(attribute != null
 					? Arrays.copyOfRange(attribute.value, Math.min(offset, attribute.value.length), attribute.value.length)
@@ -249,6 +254,7 @@ public class DongleStandIn implements BGAPITransportListener, AutoCloseable {
 		}
 		case 0x0202 -> {
 			int handle = p.r_uint16();
+			print("attributes_read_type handle=" + handle);
 			Attribute attribute = local.get(handle);
 			reply.w_uint16(handle).w_uint16(attribute != null ? 0 : 0x0401)
 					.w_uint8array(attribute != null ? attribute.type : new byte[0]);
