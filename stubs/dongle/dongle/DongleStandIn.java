@@ -6,6 +6,8 @@
  */
 package dongle;
 
+import com.ralmevio.eobject.ble.helpers.ByteHelper;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -429,13 +431,7 @@ public class DongleStandIn implements BGAPITransportListener, AutoCloseable {
 
 	/** A type UUID as written, most significant byte first, in the order it travels. */
 	private static byte[] type(String uuid) {
-		byte[] bytes = HEX.parseHex(uuid);
-		for (int i = 0; i < bytes.length / 2; i++) {
-			byte b = bytes[i];
-			bytes[i] = bytes[bytes.length - 1 - i];
-			bytes[bytes.length - 1 - i] = b;
-		}
-		return bytes;
+		return ByteHelper.reverse(HEX.parseHex(uuid));
 	}
 
 	/** The hex field at index, or no bytes when the line ends before it. */
