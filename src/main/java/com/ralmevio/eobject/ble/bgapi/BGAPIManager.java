@@ -199,14 +199,15 @@ public final class BGAPIManager {
         }
 
         // Polls every 50 ms for up to 30000 ms, so about 600 rounds at most, until the remote GATT
-        // reports connected.
+        // reports connected. An interrupt ends the wait, with its status kept.
         final int delay = 30000;//ms
         final Date start = new Date();
         do {
             try {
                 Thread.sleep(50);
-            } catch (final Exception e) {
-
+            } catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
             }
         } while (!remoteGATT.isConnected() && start.getTime() + delay >= new Date().getTime());
 
@@ -313,16 +314,23 @@ public final class BGAPIManager {
      * Close the underlying manager and the dialog with the dongle.
      */
     public void close() {
-        LOGGER.info("closing...");
-        if (bgapi != null) {
-            bgapi.disconnect();
+        // Holds the lock of getInstance, so no getInstance hands this instance out or reopens the
+        // port while it closes.
+        synchronized (BGAPIManager.class) {
+            LOGGER.info("closing...");
+            if (bgapi != null) {
+                bgapi.disconnect();
+            }
+            if (port != null) {
+                port.closePort();
+            }
+            // Clearing the singleton lets the next getInstance reopen the port with new managers.
+            // Closing an older instance leaves a newer one in place.
+            if (instance == this) {
+                instance = null;
+            }
+            LOGGER.info("manager closed");
         }
-        if (port != null) {
-            port.closePort();
-        }
-        // Clearing the singleton lets the next getInstance reopen the port with new managers.
-        instance = null;
-        LOGGER.info("manager closed");
     }
 
     private void cleanup() {
@@ -334,8 +342,9 @@ public final class BGAPIManager {
             // Gives the dongle one second to answer the connections query before the disconnect
             // pass.
             Thread.sleep(1000);
-        } catch (final Exception e) {
-
+        } catch (final InterruptedException e) {
+            // Keeps the interrupt status for the caller of getInstance.
+            Thread.currentThread().interrupt();
         }
         // -1 as max age disconnects every connection currently in the map.
         disconnectActiveConnections(-1);

@@ -3,6 +3,7 @@ package com.ralmevio.eobject.ble.remote;
 import com.ralmevio.eobject.ble.bgapi.managers.connection.ConnectionManager;
 import com.ralmevio.eobject.ble.enums.ConnectionStatusFlag;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -15,7 +16,10 @@ public class LERemoteConnection {
     private LEDevice device;
     private int connection;
     private ConnectionManager connectionManager;
-    private Set<ConnectionStatusFlag> connectionStatusFlags = new HashSet<ConnectionStatusFlag>();
+    /**
+     * Synchronized, because the BGAPI reader thread updates it while a caller polls isConnected.
+     */
+    private Set<ConnectionStatusFlag> connectionStatusFlags = Collections.synchronizedSet(new HashSet<ConnectionStatusFlag>());
     /**
      * Set once at construction and never updated here.
      */

@@ -65,9 +65,10 @@ public class LERemoteGATT extends LERemoteConnection {
      * @return services
      * @throws BLEException
      */
-    public LEServicesWrapper getServicesWrapper() throws BLEException {
+    public synchronized LEServicesWrapper getServicesWrapper() throws BLEException {
         // Discovery runs whenever the service list is empty. A device that yields no primary
-        // service is therefore queried again on every call.
+        // service is therefore queried again on every call. Synchronized like read and write, so
+        // two callers never discover into the same wrapper at once.
         if (servicesWrapper.getServices().isEmpty()) {
             discover();
         }

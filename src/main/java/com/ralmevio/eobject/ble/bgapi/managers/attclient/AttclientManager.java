@@ -304,13 +304,14 @@ public class AttclientManager implements AttclientListener {
 	
 	/**
 	 * Polls every 5 ms, which is about 2000 rounds within 10000 ms. Checking the connection each
-	 * round ends the wait at once, with an exception, when the connection disappears.
+	 * round ends the wait at once, with an exception, when the connection disappears. An interrupt
+	 * ends it too, with its status kept.
 	 */
 	private void waitForResponse(int connection, AttclientResponseType type) throws BLEException {		
 		Date start = new Date();
 		boolean receivedResponse = false;
 		do {
-			try {Thread.sleep(5);} catch (Exception e) {}			
+			try {Thread.sleep(5);} catch (InterruptedException e) {Thread.currentThread().interrupt(); throw new BLEException("interrupted waiting for response type "+type);}			
 			checkConnection(connection);
 			// The stored response may belong to another command, so its type must match as well.
 			receivedResponse = (responses.get(connection) != null && responses.get(connection).getType() == type);
@@ -360,13 +361,13 @@ public class AttclientManager implements AttclientListener {
 	
 	/**
 	 * Returns the newest matching event, not the oldest. Earlier ones stay queued until the next
-	 * removeEvents call.
+	 * removeEvents call. An interrupt ends the wait, with its status kept.
 	 */
 	private AttclientEvent waitForEvent(int connection, AttclientEventType type) throws BLEException {		
 		Date start = new Date();
 		boolean receivedEvent = false;
 		do {
-			try {Thread.sleep(5);} catch (Exception e) {}
+			try {Thread.sleep(5);} catch (InterruptedException e) {Thread.currentThread().interrupt(); throw new BLEException("interrupted waiting for event type "+type);}
 			checkConnection(connection);
 			receivedEvent = !getEvents(connection, type).isEmpty();
 		} while (!receivedEvent && start.getTime()+TIMEOUT > new Date().getTime());

@@ -35,9 +35,10 @@ public class AttributesManager implements AttributesListener {
 
     /**
      * Holds the last response delivered by a callback. The blocking calls clear it, send a
-     * command, then poll it. They are synchronized, so only one of them waits at a time.
+     * command, then poll it. They are synchronized, so only one of them waits at a time. Volatile,
+     * so the polling thread sees what the BGAPI receive thread sets.
      */
-    private AttributesResponse response;
+    private volatile AttributesResponse response;
 
     public AttributesManager(BGAPI bgapi) {
         super();
@@ -204,8 +205,8 @@ public class AttributesManager implements AttributesListener {
 
     /**
      * Polls every 10 ms until a response of the given type arrives or TIMEOUT has passed since the
-     * start. Throws BLEException on timeout, or when the result code is anything other than
-     * SUCCESS.
+     * start. Throws BLEException on timeout, on an interrupt (whose status is kept), or when the
+     * result code is anything other than SUCCESS.
      */
     private void waitForResponse(AttributesResponseType type) throws BLEException {
         Date start = new Date();
@@ -213,7 +214,9 @@ public class AttributesManager implements AttributesListener {
         do {
             try {
                 Thread.sleep(10);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new BLEException("on attributes operation, interrupted waiting for type " + type);
             }
 
             // wait until we got the expected response type

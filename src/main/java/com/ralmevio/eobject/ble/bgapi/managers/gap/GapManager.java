@@ -13,8 +13,8 @@ import com.ralmevio.eobject.ble.remote.LEDevice;
 
 import java.lang.reflect.Field;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -36,15 +36,19 @@ public class GapManager implements GapListener {
 	
 	private BGAPI bgapi;
 	
-	private LEScanListener leScanListener;
+	private volatile LEScanListener leScanListener;
 	
 	/**
 	 * Devices found during the current scan, keyed by sender.toString(). It is cleared at the
-	 * start and end of each scan, so devices never carry over between scans.
+	 * start and end of each scan, so devices never carry over between scans. Concurrent, because
+	 * scanLE clears it while the BGAPI reader thread fills it.
 	 */
-	private Map<String, LEDevice> devices = new HashMap<>();
+	private Map<String, LEDevice> devices = new ConcurrentHashMap<>();
 	
-	private GAPResponse response;	
+	/**
+	 * Set by the BGAPI reader thread and polled by the command thread, hence volatile.
+	 */
+	private volatile GAPResponse response;	
 	
 	public GapManager(BGAPI bgapi) {
 		this.bgapi = bgapi;
@@ -126,10 +130,11 @@ public class GapManager implements GapListener {
 
 	/**
 	 * Scan reports are ignored unless scanLE is running, because leScanListener is only non-null
-	 * inside it.
+	 * inside it. The field is read once, so scanLE clearing it midway cannot null it here.
 	 */
 	@Override
 	public void onScanResponse(int rssi, int packet_type, BDAddr sender, int address_type, int bond, byte[] data) {
+		LEScanListener leScanListener = this.leScanListener;
 		if (leScanListener != null) {
 			LEDevice device = devices.get(sender.toString());
 			if (device == null) {
@@ -238,7 +243,8 @@ public class GapManager implements GapListener {
 
 	/**
 	 * Polls every 5 ms, so up to about 2000 checks within TIMEOUT. A reply of a different type
-	 * does not end the wait. It throws on timeout or on any result other than SUCCESS.
+	 * does not end the wait. It throws on timeout, on an interrupt (whose status is kept) or on any
+	 * result other than SUCCESS.
 	 */
 	private void waitForResponse(GAPResponseType type) throws BLEException {
 
@@ -247,7 +253,9 @@ public class GapManager implements GapListener {
 		do {
 			try {
 				Thread.sleep(5);
-			} catch (Exception e) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new BLEException("in gap operations, interrupted waiting for type " + type);
 			}
 
 			// At least one check happens, after the first sleep, even if the deadline has already
