@@ -49,9 +49,9 @@ public interface AttclientListener {
 	 * This event is triggered when receiving response to GATT: Find By Type Value request.
 	 * 
 	 * @param connection Connection handle.
-	 * @param chrHandle Characteristic handle.
+	 * @param result Results from GATT client command, i.e. 0 for success
 	 */
-	public void onFindByTypeValue(int connection, int chrHandle);
+	public void onFindByTypeValue(int connection, int result);
 
 	/**
 	 * This event is received when the attribute client receives response to "Read By Group Type"
@@ -163,11 +163,11 @@ public interface AttclientListener {
 	 * 
 	 * @param connection Connection handle
 	 * @param chrHandle Characteristic found (BLE 4.0)
-	 * @param chrProperties Characteristic properties
 	 * @param valueHandle Characteristic value handle (BLE 4.0)
+	 * @param chrProperties Characteristic properties
 	 * @param uuid Characteristic UUID(BLE 4.0)
 	 */
-	public void onAttributeFound(int connection, int chrHandle, int chrProperties, int valueHandle,
+	public void onAttributeFound(int connection, int chrHandle, int valueHandle, int chrProperties,
 			byte[] uuid);
 
 	/**

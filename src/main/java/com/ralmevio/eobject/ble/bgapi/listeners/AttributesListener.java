@@ -3,37 +3,36 @@ package com.ralmevio.eobject.ble.bgapi.listeners;
 /**
  * Events of the local attribute database. The connection is 0 when the access was local, so 0 here
  * means no link rather than a link handle. The offset is a position inside the value: a read at
- * offset 22 of a 30-byte value covers bytes 22 to 29. onWrite carries only the handle, not the
- * value written.
+ * offset 22 of a 30-byte value covers bytes 22 to 29. onWrite carries only the result code, not
+ * the value written.
  */
 public interface AttributesListener {
 	/**
 	 * This event is triggered when the system write attribute value.
 	 * This means that event is generated for both local and remotely requested attribute
 	 * writes.
-	 * @param attHandle Attribute handle.
+	 * @param result Result code.
 	 */
-	public void onWrite(int attHandle);
+	public void onWrite(int result);
 	
 	/**
 	 * This event is triggered when the system read attribute value.
 	 * This means that event is generated for both local and remotely requested attribute
 	 * reads.
-	 * @param connection Connection handle related to the read operation, 0 if read was 
-	 * local i.e. no connection handle.
 	 * @param attHandle Attribute handle.
 	 * @param offset Value offset.
+	 * @param result Result code.
 	 * @param value Attribute value
 	 */
-	public void onRead(int connection, int attHandle, int offset, byte[] value);
+	public void onRead(int attHandle, int offset, int result, byte[] value);
 	
 	/**
 	 * This event is triggered when the system is sending attribute type.
 	 * @param attHandle Attribute handle.
-	 * @param rate Rate of notification.
+	 * @param result Result code.
 	 * @param uuid Attribute type.
 	 */
-	public void onReadType(int attHandle, int rate, byte[] uuid);
+	public void onReadType(int attHandle, int result, byte[] uuid);
 	
 	/**
 	 * This event is triggered when the remote peer is sending values ?

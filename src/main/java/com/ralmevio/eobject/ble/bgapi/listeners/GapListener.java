@@ -11,9 +11,9 @@ public interface GapListener {
 	public void onSetPrivacyFlags();
 	public void onSetMode(int result);
 	public void onDiscover(int result);
-	public void onConnectDirect(int result, int advInterval);
+	public void onConnectDirect(int result, int connection_handle);
 	public void onEndProcedure(int result);
-	public void onConnectSelective(int result, int advInterval);
+	public void onConnectSelective(int result, int connection_handle);
 	public void onSetFiltering(int result);
 	public void onSetScanParameters(int result);
 	public void onSetAdvParameters(int result);

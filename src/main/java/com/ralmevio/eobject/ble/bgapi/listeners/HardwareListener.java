@@ -14,7 +14,7 @@ public interface HardwareListener {
 	public void onIoPortWrite(int result);
 	public void onIoPortRead(int result, int port, int data);
 	public void onSpiConfig(int result);
-	public void onSpiTransfer(int result, int data_len, byte[] data_out);
+	public void onSpiTransfer(int result, int channel, byte[] data);
 	public void onI2cRead(int result, byte[] data);
 	public void onI2cWrite(int written);
 	public void onSetTxpower();

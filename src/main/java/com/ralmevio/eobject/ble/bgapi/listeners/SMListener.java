@@ -17,9 +17,9 @@ public interface SMListener {
 	 */
 	public void onGetBonds(int bonds_count);
 	public void onSetOobData();
-	public void onSmpData(int bonds_count, int packet, byte[] data);
+	public void onSmpData(int connection, int packet, byte[] data);
 	public void onBondingFail(int connection, int result);
 	public void onPasskeyDisplay(int connection, int key);
 	public void onPasskeyRequest(int connection);
-	public void onBondStatus(int bond, int security_mode, int keysize, int mitm);
+	public void onBondStatus(int bond, int keysize, int mitm, int keys);
 }

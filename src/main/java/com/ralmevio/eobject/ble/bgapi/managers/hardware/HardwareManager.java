@@ -66,7 +66,7 @@ public class HardwareManager implements HardwareListener {
 	}
 
 	@Override
-	public void onSpiTransfer(int result, int data_len, byte[] data_out) {
+	public void onSpiTransfer(int result, int channel, byte[] data) {
 		
 	}
 

@@ -56,7 +56,7 @@ public class SMManager implements SMListener {
 	}
 
 	@Override
-	public void onSmpData(int bonds_count, int packet, byte[] data) {
+	public void onSmpData(int connection, int packet, byte[] data) {
 		
 	}
 
@@ -76,7 +76,7 @@ public class SMManager implements SMListener {
 	}
 
 	@Override
-	public void onBondStatus(int bond, int security_mode, int keysize, int mitm) {
+	public void onBondStatus(int bond, int keysize, int mitm, int keys) {
 		
 	}
 
