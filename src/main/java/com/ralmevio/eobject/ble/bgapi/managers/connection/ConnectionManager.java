@@ -133,7 +133,7 @@ public class ConnectionManager implements ConnectionListener {
     @Override
     public void onVersionInd(int connection, int vers_nr, int comp_id, int sub_vers_nr) {
         LOGGER.debug("on_version_ind connection={}, vers_nr={}, comp_id={}, sub_vers_nr={}",
-                new Object[] { connection, vers_nr, comp_id, sub_vers_nr });
+                connection, vers_nr, comp_id, sub_vers_nr);
     }
 
     /*
@@ -212,8 +212,8 @@ public class ConnectionManager implements ConnectionListener {
         LOGGER.debug(
                 "on_status connection={}, flags={}, address={}, address_type={}, "
                         + "conn_interval={}, timeout={}, latency={}, bonding={}",
-                new Object[] { connection, ConnectionStatusFlag.forFlags(flags), address, AddressType.forValue(address_type),
-                        conn_interval, timeout, latency, bonding });
+                connection, ConnectionStatusFlag.forFlags(flags), address, AddressType.forValue(address_type),
+                conn_interval, timeout, latency, bonding);
 
         // The first status for a connection number creates its entry from the reported address and
         // address type. A later status keeps the existing device and only refreshes the flags.
