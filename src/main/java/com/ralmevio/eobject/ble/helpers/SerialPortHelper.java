@@ -34,7 +34,7 @@ public abstract class SerialPortHelper {
 		}
 		try {
 			// 8 data bits, one stop bit, no parity.
-			port.setComPortParameters(params.getBaudRate(), 8, 1, 0);
+			port.setComPortParameters(params.getBaudRate(), 8, SerialPort.ONE_STOP_BIT, SerialPort.NO_PARITY);
 			port.setFlowControl(SerialPort.FLOW_CONTROL_RTS_ENABLED);
 		} catch (Throwable e) {
 			LOGGER.warn("fail to set port parameters : {}", e.getMessage());
