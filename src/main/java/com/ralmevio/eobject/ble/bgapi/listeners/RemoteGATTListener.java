@@ -5,8 +5,8 @@ package com.ralmevio.eobject.ble.bgapi.listeners;
  */
 public interface RemoteGATTListener {
 	/**
-	 * This event is triggered when a value of an unrequested local attribute is changed.
-	 * @param handle	The local handle of attribute changed
+	 * This event is triggered when a value of an unrequested remote attribute is changed.
+	 * @param handle	The remote handle of attribute changed
 	 * @param value	The current value of this attribute
 	 */
 	public void onRemoteCharacteristicChanged(int handle, byte[] value);
